@@ -1,0 +1,4 @@
+package com.mivorio.dev86290.app239265;
+
+public final class EmptyPlaceholder {
+}

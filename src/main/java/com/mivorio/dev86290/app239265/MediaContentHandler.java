@@ -1,0 +1,44 @@
+/*
+ * Reads two attributes per element. When the second contains "image", it records the first as the
+ * entry's media link and, if no thumbnail is set yet, as its thumbnail.
+ */
+package com.mivorio.dev86290.app239265;
+
+final class MediaContentHandler
+extends com.xml.parser.handler.AttributeHandler
+{
+  final FeedParser owner;
+  private String linkType = "";
+  private String enclosureUrl = "";
+
+  MediaContentHandler(FeedParser owner, com.xml.parser.handler.ElementHandler element, String name, String... attributes)
+  {
+    super(element, name, attributes);
+    this.owner = owner;
+  }
+
+  @Override
+  public final void handleParsedAttribute(int index, String value, Object entry)
+  {
+    FeedEntry localFeedEntry = (FeedEntry)entry;
+    switch (index)
+    {
+    default:
+      return;
+    case 0:
+      this.linkType = value;
+      return;
+    case 1:
+    }
+    this.enclosureUrl = value;
+    if ((this.enclosureUrl != null) && (this.enclosureUrl.indexOf("image") != -1))
+    {
+      String str = "Media Content link: THUMB " + this.linkType;
+      // A thumb set earlier, by another handler or an earlier element, is kept; only an empty
+      // thumb is filled here, while media_link is always overwritten.
+      if ("".equals(localFeedEntry.thumb))
+        localFeedEntry.setField("thumb", this.linkType);
+      localFeedEntry.setField("media_link", this.linkType);
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.mivorio.dev86290.app239265;
+
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebStorage;
+
+final class PageChromeClientC extends WebChromeClient {
+    final Custompage94820 page;
+
+    private PageChromeClientC(Custompage94820 webViewFragment) {
+        super();
+        page = webViewFragment;
+    }
+
+    PageChromeClientC(Custompage94820 webViewFragment, byte unused) {
+        this(webViewFragment);
+    }
+
+    @Override
+    public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
+        quotaUpdater.updateQuota(estimatedSize * 2L);
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        if (page.geolocationEnabled) {
+            callback.invoke(origin, true, false);
+        }
+    }
+}

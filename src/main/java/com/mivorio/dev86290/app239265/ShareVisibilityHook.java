@@ -1,0 +1,33 @@
+/*
+ * Answers visibility queries by asking the provider's ShareVisibilityCheck at call time; with no
+ * check set, the share action is reported as not visible.
+ */
+package com.mivorio.dev86290.app239265;
+
+final class ShareVisibilityHook implements VisibilityProvider {
+    final ShareActionProvider provider;
+
+    private ShareVisibilityHook(ShareActionProvider provider) {
+        this.provider = provider;
+    }
+
+    /**
+     * The byte argument is ignored; this constructor only forwards to the private one.
+     */
+    ShareVisibilityHook(ShareActionProvider provider, byte b) {
+        this(provider);
+    }
+
+    @Override
+    public final boolean isVisible() {
+        boolean visible = false;
+
+        if (this.provider.visibilityCheck != null) {
+            ShareVisibilityCheck visibility = this.provider.visibilityCheck;
+            ShareActionProvider localShareActionProvider = provider;
+
+            visible = visibility.canShow();
+        }
+        return visible;
+    }
+}
