@@ -1,8 +1,10 @@
 package com.mivorio.dev86290.app239265;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
-public class BitmapLruCache extends android.support.v4.b.f implements com.android.volley.toolbox.r {
+public class BitmapLruCache extends android.support.v4.util.LruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
     private static BitmapLruCache instance = null;
 
     private BitmapLruCache() {
@@ -42,20 +44,26 @@ public class BitmapLruCache extends android.support.v4.b.f implements com.androi
     }
 
     @Override
-    protected final int b(Object value) {
+    protected final int sizeOf(Object key, Object value) {
         Bitmap bitmap = (Bitmap) value;
         return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
     }
 
     @Override
-    public final Bitmap a(String url) {
-        return (Bitmap) super.a(url);
+    public final Bitmap getBitmap(String url) {
+        return (Bitmap) super.get(url);
     }
 
     @Override
-    public final void a(String url, Bitmap bitmap) {
+    public final void putBitmap(String url, Bitmap bitmap) {
         if ((bitmap = scaleBitmapIfNecessary(bitmap)) != null) {
-            super.a(url, scaleBitmapIfNecessary(bitmap));
+            super.put(url, scaleBitmapIfNecessary(bitmap));
         }
+    }
+
+    /** The cached bitmap of that key as a drawable, or null when it is not cached. */
+    public final Drawable getDrawable(String key) {
+        Bitmap bitmap = getBitmap(key);
+        return bitmap == null ? null : new BitmapDrawable(MivorioAcraApplication.getAppContext().getResources(), bitmap);
     }
 }

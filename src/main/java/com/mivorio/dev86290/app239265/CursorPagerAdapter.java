@@ -57,7 +57,7 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
         if (cursorValid && cursor.moveToPosition(position)) {
             return cursor.getInt(idColumn);
         } else {
-            return super.getItemId(position);
+            return position;
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * An AdBanner whose show always reports failure and which never inflates: canInflate and
+ * A SlidingPanel whose show always reports failure and which never inflates: canInflate and
  * onViewInflated return false, and the layout id is 0.
  */
 package com.mivorio.dev86290.app239265;
@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class DisabledAdsBanner extends AdBanner {
+public final class DisabledAdsBanner extends SlidingPanel {
     @Override
     public final boolean show(Activity activity, ViewGroup owner, BannerPosition position) {
         return false;

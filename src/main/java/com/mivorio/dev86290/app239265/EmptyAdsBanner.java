@@ -1,5 +1,5 @@
 /*
- * A stub AdBanner whose every hook refuses: it cannot inflate, its layout id is 0, and show and
+ * A stub SlidingPanel whose every hook refuses: it cannot inflate, its layout id is 0, and show and
  * onViewInflated both return false.
  */
 package com.mivorio.dev86290.app239265;
@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class EmptyAdsBanner extends AdBanner {
+public final class EmptyAdsBanner extends SlidingPanel {
     @Override
     public final boolean show(Activity activity, ViewGroup owner, BannerPosition position) {
         return false;

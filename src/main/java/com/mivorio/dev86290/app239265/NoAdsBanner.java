@@ -1,5 +1,5 @@
 /*
- * An AdBanner that never displays anything: show, canInflate and onViewInflated all return false,
+ * A SlidingPanel that never displays anything: show, canInflate and onViewInflated all return false,
  * and getLayoutId returns 0.
  */
 package com.mivorio.dev86290.app239265;
@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class NoAdsBanner extends AdBanner {
+public final class NoAdsBanner extends SlidingPanel {
     @Override
     public final boolean show(Activity activity, ViewGroup owner, BannerPosition position) {
         return false;

@@ -2,6 +2,8 @@ package com.mivorio.dev86290.app239265;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ public abstract class SlidingPanel {
     PanelHost host = null;
     boolean shown = false;
     private boolean animating = false;
+    private View panelView;
     protected abstract boolean canInflate();
     protected void onDestroy(Activity activity) {
     }
@@ -37,6 +40,7 @@ public abstract class SlidingPanel {
 
             if(view != null) {
                 container.addView(view);
+                panelView = view;
 
                 // Slide the view out of sight after a delay, towards the top or bottom edge
                 switch(position) {
@@ -76,5 +80,36 @@ public abstract class SlidingPanel {
         }
 
         return result;
+    }
+
+    /** Sets the visibility of the shown panel's view; before show it does nothing. */
+    public void setVisibility(int visibility) {
+        if(panelView != null) {
+            panelView.setVisibility(visibility);
+        }
+    }
+
+    /** Whether the panel was shown, kept across a restart of its activity. */
+    public static class SavedState implements Parcelable {
+        public static final Parcelable.Creator CREATOR = new SlidingPanelStateCreator();
+        final boolean shown;
+
+        public SavedState(boolean shown) {
+            this.shown = shown;
+        }
+
+        SavedState(Parcel in, byte unused) {
+            this(in.readInt() != 0);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            out.writeInt(shown ? 1 : 0);
+        }
     }
 }

@@ -13,7 +13,7 @@ final class TwitterLoadDecider implements ActionCallback
     }
 
     @Override
-    public final void execute()
+    public final void onAction()
     {
         if (twitter.loadState.isEnabled())
         {

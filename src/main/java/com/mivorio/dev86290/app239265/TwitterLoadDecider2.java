@@ -13,7 +13,7 @@ final class TwitterLoadDecider2 implements ActionCallback
     }
 
     @Override
-    public final void execute()
+    public final void onAction()
     {
         if (twitter.loadState.isEnabled())
         {

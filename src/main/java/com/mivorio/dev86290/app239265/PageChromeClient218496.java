@@ -4,15 +4,15 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 
-final class PageChromeClientA extends WebChromeClient {
-    final Custompage218495 page;
+final class PageChromeClient218496 extends WebChromeClient {
+    final Custompage218496 page;
 
-    private PageChromeClientA(Custompage218495 webViewFragment) {
+    PageChromeClient218496(Custompage218496 webViewFragment) {
         super();
         page = webViewFragment;
     }
 
-    PageChromeClientA(Custompage218495 webViewFragment, byte unused) {
+    PageChromeClient218496(Custompage218496 webViewFragment, byte unused) {
         this(webViewFragment);
     }
 

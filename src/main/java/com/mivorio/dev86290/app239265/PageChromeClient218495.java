@@ -4,15 +4,15 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 
-final class PageChromeClientC extends WebChromeClient {
-    final Custompage94820 page;
+final class PageChromeClient218495 extends WebChromeClient {
+    final Custompage218495 page;
 
-    private PageChromeClientC(Custompage94820 webViewFragment) {
+    PageChromeClient218495(Custompage218495 webViewFragment) {
         super();
         page = webViewFragment;
     }
 
-    PageChromeClientC(Custompage94820 webViewFragment, byte unused) {
+    PageChromeClient218495(Custompage218495 webViewFragment, byte unused) {
         this(webViewFragment);
     }
 

@@ -4,15 +4,15 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 
-final class PageChromeClientB extends WebChromeClient {
-    final Custompage218496 page;
+final class PageChromeClient94820 extends WebChromeClient {
+    final Custompage94820 page;
 
-    private PageChromeClientB(Custompage218496 webViewFragment) {
+    PageChromeClient94820(Custompage94820 webViewFragment) {
         super();
         page = webViewFragment;
     }
 
-    PageChromeClientB(Custompage218496 webViewFragment, byte unused) {
+    PageChromeClient94820(Custompage94820 webViewFragment, byte unused) {
         this(webViewFragment);
     }
 
