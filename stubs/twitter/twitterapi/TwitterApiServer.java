@@ -49,10 +49,7 @@ public final class TwitterApiServer {
         this.consumerSecret = consumerSecret;
         this.requestLimit = requestLimit;
         this.windowMillis = windowMillis;
-        JSONArray array = new JSONArray(statusesJson);
-        for (int i = 0; i < array.length(); i++) {
-            statuses.add(array.getJSONObject(i));
-        }
+        hold(statusesJson);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -63,6 +60,15 @@ public final class TwitterApiServer {
                                                 long windowMillis) throws IOException, JSONException {
         return new TwitterApiServer(consumerKey, consumerSecret, new String(readAll(
                 TwitterApiServer.class.getResourceAsStream("/tweets.json")), StandardCharsets.UTF_8), requestLimit, windowMillis);
+    }
+
+    /** Replaces the statuses it answers from with those of the JSON array. */
+    public synchronized void hold(String statusesJson) throws JSONException {
+        JSONArray array = new JSONArray(statusesJson);
+        statuses.clear();
+        for (int i = 0; i < array.length(); i++) {
+            statuses.add(array.getJSONObject(i));
+        }
     }
 
     public int getPort() {
@@ -133,7 +139,7 @@ public final class TwitterApiServer {
     }
 
     /** The statuses that match q (in the text, any case) or screen_name, and the id bounds, newest first. */
-    private JSONArray select(Map<String, String> query, String filter, int defaultCount) throws JSONException {
+    private synchronized JSONArray select(Map<String, String> query, String filter, int defaultCount) throws JSONException {
         String wanted = query.containsKey(filter) ? query.get(filter).toLowerCase(Locale.ROOT) : "";
         long sinceId = query.containsKey("since_id") ? Long.parseLong(query.get("since_id")) : Long.MIN_VALUE;
         long maxId = query.containsKey("max_id") ? Long.parseLong(query.get("max_id")) : Long.MAX_VALUE;

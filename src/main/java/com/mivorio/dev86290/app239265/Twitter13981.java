@@ -78,7 +78,8 @@ public class Twitter13981 extends SherlockActivity implements TwitterTaskCallbac
     void onLoadEnabled() {
         loadState.setEnabled(false);
         TwitterTask task = createTask();
-        task.execute(query());
+        // doInBackground takes its params as a String[], so the array itself is passed.
+        task.execute(new String[] {query()});
         // onPreExecute runs inside execute and cancels a load that comes before the retry time.
         if (task.isCancelled()) {
             loadState.setEnabled(true);

@@ -137,12 +137,13 @@ abstract class TwitterTask extends AsyncTask
         {
             // The bearer token must be obtained before any API call. On failure the error is
             // re-wrapped with status code 1024, which onProgressUpdate shows as the
-            // missing-credentials message.
+            // missing-credentials message; a network cause is kept, so that one shows the network
+            // error instead.
             twitter.getOAuth2Token();
         }
         catch (TwitterException e)
         {
-            TwitterException exception = new TwitterException(e.getMessage(), e, 1024);
+            TwitterException exception = new TwitterException(e.getMessage(), e.isCausedByNetworkIssue() ? (Exception) e.getCause() : e, 1024);
             publishError(exception);
             return statuses;
         }
