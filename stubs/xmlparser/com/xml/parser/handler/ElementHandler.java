@@ -82,5 +82,8 @@ public class ElementHandler {
                 }
             }
         }
+        if (open.size() > 1) {
+            throw new XmlPullParserException("Unexpected end of document", parser, null);
+        }
     }
 }
