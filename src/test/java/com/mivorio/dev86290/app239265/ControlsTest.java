@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -25,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.ref.Reference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboSubMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,14 +187,27 @@ public class ControlsTest {
         assertNull(empty.getItem(0));
     }
 
-    // Only without a bitmap: Robolectric 4.18.1 can't load its WallpaperManager shadow on SDK 35.
+    /** Robolectric 4.18.1 can't load its own WallpaperManager shadow on SDK 35: this one takes any bitmap. */
+    @Implements(WallpaperManager.class)
+    public static class AcceptingWallpaperManager {
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+        }
+    }
+
     @Test
-    public void wallpaperTaskReportsFalseWithoutABitmap() throws Exception {
-        final Boolean[] result = new Boolean[1];
-        new SetWallpaperTask(RuntimeEnvironment.getApplication(), success -> result[0] = success)
-                .execute((Object[]) new Bitmap[] {null});
-        TestSupport.idleUntil(() -> result[0] != null);
-        assertFalse(result[0]);
+    @Config(shadows = AcceptingWallpaperManager.class)
+    public void wallpaperTaskReportsWhetherItSetABitmap() throws Exception {
+        final Boolean[] results = new Boolean[2];
+        // The task holds its callbacks weakly, so the test keeps them.
+        WallpaperCallback[] callbacks = {success -> results[0] = success, success -> results[1] = success};
+        new SetWallpaperTask(RuntimeEnvironment.getApplication(), callbacks[0])
+                .execute((Object[]) new Bitmap[] {Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)});
+        new SetWallpaperTask(RuntimeEnvironment.getApplication(), callbacks[1]).execute((Object[]) new Bitmap[] {null});
+        TestSupport.idleUntil(() -> results[0] != null && results[1] != null);
+        Reference.reachabilityFence(callbacks);
+        assertTrue(results[0]);
+        assertFalse(results[1]);
     }
 
     @Test
