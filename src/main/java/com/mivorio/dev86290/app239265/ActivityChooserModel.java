@@ -58,10 +58,11 @@ public final class ActivityChooserModel {
         if (intent == null || index < 0 || index >= activities.size()) {
             return null;
         }
-        String key = componentOf(getActivity(index)).flattenToString();
+        ComponentName component = componentOf(getActivity(index));
+        String key = component.flattenToString();
         SharedPreferences history = context.getSharedPreferences(historyFileName, Context.MODE_PRIVATE);
         history.edit().putInt(key, history.getInt(key, 0) + 1).commit();
-        Intent chosen = new Intent(intent).setComponent(componentOf(getActivity(index)));
+        Intent chosen = new Intent(intent).setComponent(component);
         loadActivities();
         return chosen;
     }
