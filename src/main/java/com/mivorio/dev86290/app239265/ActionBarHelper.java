@@ -31,7 +31,7 @@ public final class ActionBarHelper {
     }
 
     public static void applyTheme(Activity activity, ActionBar actionBar, int theme) {
-        actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(theme)));
+        refreshTheme(actionBar, theme);
     }
 
     public static void refreshTheme(ActionBar actionBar, int theme) {
