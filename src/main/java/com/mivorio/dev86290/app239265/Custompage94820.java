@@ -262,6 +262,7 @@ public class Custompage94820 extends SherlockActivity {
 
 	    @Override
 	    protected void onSaveInstanceState(Bundle outState) {
+	        super.onSaveInstanceState(outState);
 	        // The WebView history saved here is what onCreate restores when it is recreated
 	        // without a navigation extra.
 	        webView.saveState(outState); 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -99,6 +100,10 @@ public class CustomPageTest {
         for (Class<? extends SherlockActivity> page : PAGES) {
             ActivityController<? extends SherlockActivity> controller = Robolectric.buildActivity(page).setup();
             shadowOf(webViewOf(controller.get())).pushEntryToHistory("file:///android_asset/visited.html");
+            // The window's own state (views, action bar) is saved beside the page history.
+            Bundle saved = new Bundle();
+            controller.saveInstanceState(saved);
+            assertTrue(saved.containsKey("android:viewHierarchyState"));
             controller.recreate();
             WebView restored = webViewOf(controller.get());
             assertFalse(assetPage(page).equals(shadowOf(restored).getLastLoadedUrl()));
