@@ -101,7 +101,7 @@ public final class FeedEntry
 
       if (value != null)
 	  {
-	  	  if ((this.baseUrl.equals("")) || (value.indexOf("http://") != -1))
+	  	  if ((this.baseUrl.equals("")) || (value.indexOf("http://") != -1) || (value.indexOf("https://") != -1))
 		  {
 		  	  this.link = value;
 		  }
@@ -128,7 +128,7 @@ public final class FeedEntry
 
         if (value != null)
 		{
-		    if ((this.baseUrl.equals("")) || (value.indexOf("http://") != -1))
+		    if ((this.baseUrl.equals("")) || (value.indexOf("http://") != -1) || (value.indexOf("https://") != -1))
 		    {
 		  	  this.mediaLink = value;
 		  }
@@ -217,8 +217,8 @@ public final class FeedEntry
       {
         int lastSlash = value.lastIndexOf("/");
         // A last path segment containing a dot is treated as a file and dropped: "h/dir/feed.xml"
-        // gives "h/dir".
-        if ((lastSlash != -1) && (value.indexOf(".", lastSlash) != -1))
+        // gives "h/dir". The host after "//" is no segment: "http://h.example" stays whole.
+        if ((lastSlash != -1) && (value.indexOf(".", lastSlash) != -1) && !value.startsWith("//", lastSlash - 1))
           value = value.substring(0, lastSlash);
 
         if (value.endsWith("/"))

@@ -157,9 +157,9 @@ public class RssTest {
         assertEquals(true, broken.startsWith(screen.getString(R.string.rss_fetch_error, "")));
     }
 
-    private static List<String> parse(String xml) throws Exception {
+    private static List<String> parse(String feedUrl, String xml) throws Exception {
         FeedEntry entry = new FeedEntry(RuntimeEnvironment.getApplication().getContentResolver(), 7, true, false);
-        new FeedParser(entry).parse("http://h.example/dir/feed.xml",
+        new FeedParser(entry).parse(feedUrl,
                 new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
         List<String> stored = new ArrayList<String>();
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(Entries.CONTENT_URI,
@@ -176,7 +176,7 @@ public class RssTest {
 
     @Test
     public void parserRules() throws Exception {
-        List<String> stored = parse("<feed>"
+        List<String> stored = parse("http://h.example/dir/feed.xml", "<feed>"
                 // Links: no type and rel, html alternate; a related link and a non-html type are no entry links.
                 + "<entry><id>1</id><link href='http://h.example/a'/><link rel='related' href='http://h.example/r'/>"
                 + "<updated>not a date</updated><published>not a date</published></entry>"
@@ -191,7 +191,7 @@ public class RssTest {
         assertEquals("[http://h.example/a   not a date, http://h.example/b   , "
                 + " http://h.example/e.gif http://h.example/e.gif , http://h.example/dir/x/y/z.html   ]",
                 stored.toString().replaceAll(" \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d", " "));
-        stored = parse("<rss><channel>"
+        stored = parse("http://h.example/dir/feed.xml", "<rss><channel>"
                 // A non-image enclosure gives no thumb; media:content keeps an earlier thumb but sets the media link.
                 + "<item><guid>5</guid><link>http://h.example/5</link><enclosure type='audio/mpeg' url='http://h.example/5.mp3'/></item>"
                 + "<item><guid>6</guid><link>http://h.example/6</link><media:thumbnail url='http://h.example/t.jpg'/>"
@@ -201,6 +201,12 @@ public class RssTest {
         assertEquals(6, stored.size());
         assertEquals("http://h.example/5   ", stored.get(4).replaceAll(" \\d{4}.*", " "));
         assertEquals("http://h.example/6 http://h.example/t.jpg http://h.example/m.jpg", stored.get(5).replaceAll(" \\d{4}-.*", ""));
+        // A feed at a bare site address keeps its host as base; absolute https links take no base.
+        stored = parse("http://h.example", "<rss><channel><item xml:base='x'><guid>7</guid><link>https://s.example/7</link>"
+                + "<media:content url='https://s.example/7.jpg' type='image/jpeg'/></item>"
+                + "<item xml:base='x'><guid>8</guid><link>y.html</link></item></channel></rss>");
+        assertEquals("https://s.example/7 https://s.example/7.jpg https://s.example/7.jpg", stored.get(6).replaceAll(" \\d{4}-.*", ""));
+        assertEquals("http://h.example/x/y.html", stored.get(7).replaceAll(" .*", ""));
         assertEquals("2026-12-15 15:00:00", RelativeTimeFormatter.formatDate("Tue, 15 Dec 2026 10:00:00 EST"));
     }
 }
