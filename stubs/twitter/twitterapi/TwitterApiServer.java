@@ -4,7 +4,7 @@
  * secret it was started with, answers from the statuses it holds (stubs/data/tweets.json, or
  * statuses given by its caller) filtered by q, screen_name, since_id, max_id and count, newest
  * first, serves every user's profile image, and past its request limit per window answers 420
- * with Retry-After. pointAppHere() sets the twitter4j system properties that aim the app at it.
+ * (or the status set by answerRateLimitWith) with Retry-After and the X-Rate-Limit headers. pointAppHere() sets the twitter4j system properties that aim the app at it.
  */
 package twitterapi;
 
@@ -41,6 +41,7 @@ public final class TwitterApiServer {
     private final String accessToken = UUID.randomUUID().toString();
     private long windowStart;
     private int requests;
+    private int limitStatus = 420;
 
     /** Holds the statuses of the JSON array; past requestLimit calls per window it answers 420. */
     public TwitterApiServer(String consumerKey, String consumerSecret, String statusesJson, int requestLimit,
@@ -69,6 +70,11 @@ public final class TwitterApiServer {
         for (int i = 0; i < array.length(); i++) {
             statuses.add(array.getJSONObject(i));
         }
+    }
+
+    /** The status it answers past the limit: 420, or 429 as API 1.1 does. */
+    public void answerRateLimitWith(int status) {
+        limitStatus = status;
     }
 
     public int getPort() {
@@ -105,7 +111,7 @@ public final class TwitterApiServer {
             } else if (!("Bearer " + accessToken).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 sendError(exchange, 401, "Invalid or expired token", 89);
             } else if (rateLimited(exchange)) {
-                sendError(exchange, 420, "Enhance Your Calm", 88);
+                sendError(exchange, limitStatus, limitStatus == 420 ? "Enhance Your Calm" : "Rate limit exceeded", 88);
             } else if (path.equals("/1.1/search/tweets.json")) {
                 Map<String, String> query = query(exchange);
                 JSONArray found = select(query, "q", 15);
@@ -135,6 +141,9 @@ public final class TwitterApiServer {
         }
         long retryAfter = (windowStart + windowMillis - now + 999) / 1000;
         exchange.getResponseHeaders().set("Retry-After", String.valueOf(retryAfter));
+        exchange.getResponseHeaders().set("X-Rate-Limit-Limit", String.valueOf(requestLimit));
+        exchange.getResponseHeaders().set("X-Rate-Limit-Remaining", "0");
+        exchange.getResponseHeaders().set("X-Rate-Limit-Reset", String.valueOf((windowStart + windowMillis) / 1000));
         return true;
     }
 

@@ -309,15 +309,15 @@ abstract class TwitterTask extends AsyncTask
                 if (exception != null)
                 {
                     // For rate-limit errors, only the reset time is shown. A status of 420 uses
-                    // retry-after, a status of 400 uses the rate-limit reset, and any other code
-                    // shows nothing.
+                    // retry-after, a status of 400 or 429 uses the rate-limit reset, and any other
+                    // code shows nothing.
                     if (exception.exceededRateLimitation())
                     {
                         if (exception.getStatusCode() == 420)
                         {
                             secondsUntilReset = exception.getRetryAfter();
                         }
-                        else if (exception.getStatusCode() == 400)
+                        else if (exception.getStatusCode() == 400 || exception.getStatusCode() == 429)
                         {
                             RateLimitStatus status = exception.getRateLimitStatus();
                             if (status != null)

@@ -128,6 +128,17 @@ public class TwitterTest {
     }
 
     @Test
+    public void tooManyRequestsShowsTheResetTime() throws Exception {
+        serve(KEY, 1);
+        server.answerRateLimitWith(429);
+        final Twitter13981 screen = startAndLoad(Twitter13981.class);
+        screen.onOptionsItemSelected(TestSupport.menuOf(screen).findItem(R.id.refresh));
+        TestSupport.idleUntil(() -> screen.loadState.isEnabled());
+        assertFalse(screen.getLastUpdate().isEmpty());
+        assertEquals(screen.getString(R.string.twitter_retry_message, screen.getLastUpdate()), message(screen));
+    }
+
+    @Test
     public void refreshLoadsAgainAndATapOpensTheTweet() throws Exception {
         serve(KEY, 100);
         final Twitter13981 screen = startAndLoad(Twitter13981.class);
