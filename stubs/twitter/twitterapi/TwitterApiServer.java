@@ -4,7 +4,8 @@
  * secret it was started with, answers from the statuses it holds (stubs/data/tweets.json, or
  * statuses given by its caller) filtered by q, screen_name, since_id, max_id and count, newest
  * first, serves every user's profile image, and past its request limit per window answers 420
- * (or the status set by answerRateLimitWith) with Retry-After and the X-Rate-Limit headers. pointAppHere() sets the twitter4j system properties that aim the app at it.
+ * (or the status set by answerRateLimitWith) with Retry-After and the X-Rate-Limit headers.
+ * pointAppHere() sets the twitter4j system properties that aim the app at it.
  */
 package twitterapi;
 
