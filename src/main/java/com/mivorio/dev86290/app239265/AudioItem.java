@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public final class AudioItem implements Parcelable {
     public static final Parcelable.Creator CREATOR = new AudioItemCreator();
 
-    AudioItem(byte unused) {
+    AudioItem() {
     }
 
     @Override

@@ -12,10 +12,6 @@ final class PageChromeClient218496 extends WebChromeClient {
         page = webViewFragment;
     }
 
-    PageChromeClient218496(Custompage218496 webViewFragment, byte unused) {
-        this(webViewFragment);
-    }
-
     @Override
     public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
         quotaUpdater.updateQuota(estimatedSize * 2L);

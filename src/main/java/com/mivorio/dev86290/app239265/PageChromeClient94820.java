@@ -12,10 +12,6 @@ final class PageChromeClient94820 extends WebChromeClient {
         page = webViewFragment;
     }
 
-    PageChromeClient94820(Custompage94820 webViewFragment, byte unused) {
-        this(webViewFragment);
-    }
-
     @Override
     public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
         quotaUpdater.updateQuota(estimatedSize * 2L);

@@ -10,7 +10,7 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
 {
     final TouchImageView touchImageView;
 
-    private ScaleListener(TouchImageView touchImageView)
+    ScaleListener(TouchImageView touchImageView)
     {
         this.touchImageView = touchImageView;
     }
@@ -100,10 +100,5 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
             }
         }
         return true;
-    }
-
-    /* synthetic */ ScaleListener(TouchImageView touchImageview, byte byte0)
-    {
-        this(touchImageview);
     }
 }

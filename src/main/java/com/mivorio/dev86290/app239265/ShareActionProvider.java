@@ -19,8 +19,8 @@ public class ShareActionProvider extends ActionProvider {
     final Context context;
     String historyFileName = DEFAULT_SHARE_HISTORY_FILE_NAME;
     ShareVisibilityCheck visibilityCheck;
-    private final VisibilityProvider visibility = new ShareVisibilityHook(this, (byte) 0);
-    private final ShareItemClickListener clickListener = new ShareItemClickListener(this, (byte) 0);
+    private final VisibilityProvider visibility = new ShareVisibilityHook(this);
+    private final ShareItemClickListener clickListener = new ShareItemClickListener(this);
 
     public ShareActionProvider(Context context) {
         super(context);

@@ -7,15 +7,8 @@ package com.mivorio.dev86290.app239265;
 final class ShareVisibilityHook implements VisibilityProvider {
     final ShareActionProvider provider;
 
-    private ShareVisibilityHook(ShareActionProvider provider) {
+    ShareVisibilityHook(ShareActionProvider provider) {
         this.provider = provider;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only forwards to the private one.
-     */
-    ShareVisibilityHook(ShareActionProvider provider, byte b) {
-        this(provider);
     }
 
     @Override

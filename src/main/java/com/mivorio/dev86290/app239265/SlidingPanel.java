@@ -98,7 +98,7 @@ public abstract class SlidingPanel {
             this.shown = shown;
         }
 
-        SavedState(Parcel in, byte unused) {
+        SavedState(Parcel in) {
             this(in.readInt() != 0);
         }
 

@@ -41,7 +41,7 @@ public class TouchImageView extends ImageView {
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this, (byte) 0));
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this));
         setScaleType(ScaleType.MATRIX);
         setImageMatrix(matrix);
         setOnTouchListener(new ZoomTouchListener(this));
