@@ -34,10 +34,8 @@ extends com.xml.parser.handler.AttributeHandler
     {
       // The href checks use the type and rel most recently stored by indexes 0 and 1.
       this.href = value;
-      String str1 = " Thumbnail link href: " + this.href;
       if ((this.type != null) && (this.type.indexOf("image") != -1) && (this.rel != null) && (this.rel.equals("enclosure")))
       {
-        String str2 = "Media: " + this.href;
         localFeedEntry.setField("media_link", this.href);
         localFeedEntry.setField("thumb", this.href);
       }
@@ -45,7 +43,6 @@ extends com.xml.parser.handler.AttributeHandler
       // "alternate"; an empty type string fails the first test.
       if ((this.type != null) && (!this.type.equals("text/html")))
         break;
-      String str3 = "href time rel: " + this.rel + " Value is: " + value;
       if ((this.rel != null) && (!this.rel.equals("self")) && (!this.rel.equals("alternate")))
         break;
       localFeedEntry.setField("link", value);

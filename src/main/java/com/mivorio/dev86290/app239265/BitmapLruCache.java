@@ -18,11 +18,8 @@ public class BitmapLruCache extends android.support.v4.util.LruCache implements 
     public static Bitmap scaleBitmapIfNecessary(Bitmap bitmap) {
         if (bitmap != null) {
             if (bitmap.getHeight() >= 2048 || bitmap.getWidth() >= 2048) {
-                String msg = "scaleBitmapIfNecessary Bitmap too big!: " + bitmap;
                 Bitmap sizedBitmap = Bitmap.createScaledBitmap(bitmap, 1024, 1024, true);
-                if (sizedBitmap == null) {
-                    msg = "sizedBitmap == null: " + sizedBitmap;
-                } else {
+                if (sizedBitmap != null) {
                     bitmap = sizedBitmap;
                 }
             }
@@ -57,7 +54,7 @@ public class BitmapLruCache extends android.support.v4.util.LruCache implements 
     @Override
     public final void putBitmap(String url, Bitmap bitmap) {
         if ((bitmap = scaleBitmapIfNecessary(bitmap)) != null) {
-            super.put(url, scaleBitmapIfNecessary(bitmap));
+            super.put(url, bitmap);
         }
     }
 

@@ -47,7 +47,6 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         if (cursorValid) {
             cursor.moveToPosition(position);
-            Context context = this.context;
             fragment = createFragment(cursor);
         }
         return fragment;

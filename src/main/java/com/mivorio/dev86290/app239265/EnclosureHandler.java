@@ -21,7 +21,6 @@ extends com.xml.parser.handler.AttributeHandler
   public final void handleParsedAttribute(int index, String value, Object entry)
   {
     FeedEntry localFeedEntry = (FeedEntry)entry;
-    String str1 = "handleParsedAttribute: " + index;
     // The type from index 0 is kept in a field, so the index-1 check sees the most recent type
     // stored on this handler; any other index changes no entry field.
     switch (index)
@@ -29,24 +28,18 @@ extends com.xml.parser.handler.AttributeHandler
     case 0:
     {
       this.linkType = value;
-      String str3 = "link type: " + this.linkType;
       break;
     }
     case 1:
     {
       this.enclosureUrl = value;
-      String str4 = "image enclosure url: " + this.enclosureUrl;
-      String str5 = "image enclosure type: " + this.linkType;
       // indexOf matches any type containing "image", such as "image/jpeg".
       if ((this.linkType != null) && (this.linkType.indexOf("image") != -1))
         localFeedEntry.setField("thumb", this.enclosureUrl);
       break;
     }
     default:
-    {
-      String str2 = "link value: " + value;
       break;
-    }
     }
   }
 }

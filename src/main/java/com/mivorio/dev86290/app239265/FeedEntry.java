@@ -46,11 +46,9 @@ public final class FeedEntry
     this.sourceId = sourceId;
     this.fromCache = fromCache;
 
-  this.fetchedDate = "";
   // fetchedDate must be set before reset runs, because reset copies it into pubDate as the default
   // date for items without one.
   this.fetchedDate = RelativeTimeFormatter.getCurrentDate();
-  String fetched = "Setting mFetchedDate: " + this.fetchedDate;
 
 	reset();
     // These feed-level values are set after reset and are not touched by it, so they survive from
@@ -139,7 +137,6 @@ public final class FeedEntry
 		}
 
         this.mediaLink = this.mediaLink.replaceAll("\\x00", "");
-       String mediaLink = "RSSFeed.Entries.MEDIA_LINK: " + this.mediaLink;
         return;
       }
 

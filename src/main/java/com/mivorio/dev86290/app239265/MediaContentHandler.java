@@ -33,7 +33,6 @@ extends com.xml.parser.handler.AttributeHandler
     this.enclosureUrl = value;
     if ((this.enclosureUrl != null) && (this.enclosureUrl.indexOf("image") != -1))
     {
-      String str = "Media Content link: THUMB " + this.linkType;
       // A thumb set earlier, by another handler or an earlier element, is kept; only an empty
       // thumb is filled here, while media_link is always overwritten.
       if ("".equals(localFeedEntry.thumb))

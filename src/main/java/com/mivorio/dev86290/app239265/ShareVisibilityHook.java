@@ -17,8 +17,6 @@ final class ShareVisibilityHook implements VisibilityProvider {
 
         if (this.provider.visibilityCheck != null) {
             ShareVisibilityCheck visibility = this.provider.visibilityCheck;
-            ShareActionProvider localShareActionProvider = provider;
-
             visible = visibility.canShow();
         }
         return visible;
