@@ -1,5 +1,6 @@
 package com.mivorio.dev86290.app239265;
 
+import android.graphics.Matrix;
 import android.view.ScaleGestureDetector;
 
 /**
@@ -53,8 +54,8 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
         {
             touchImageView.matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             touchImageView.matrix.getValues(touchImageView.matrixValues);
-            float x = touchImageView.matrixValues[2];
-            float y = touchImageView.matrixValues[5];
+            float x = touchImageView.matrixValues[Matrix.MTRANS_X];
+            float y = touchImageView.matrixValues[Matrix.MTRANS_Y];
             // Only zooming out can expose a gap at an edge, so translation is corrected only when
             // the factor is below 1.
             if(scaleFactor < 1.0F)
@@ -78,8 +79,8 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
             if(scaleFactor < 1.0F)
             {
                 touchImageView.matrix.getValues(touchImageView.matrixValues);
-                float x = touchImageView.matrixValues[2];
-                float y = touchImageView.matrixValues[5];
+                float x = touchImageView.matrixValues[Matrix.MTRANS_X];
+                float y = touchImageView.matrixValues[Matrix.MTRANS_Y];
                 if(scaleFactor < 1.0F)
                     if(Math.round(touchImageView.origWidth * touchImageView.saveScale) < touchImageView.viewWidth)
                     {

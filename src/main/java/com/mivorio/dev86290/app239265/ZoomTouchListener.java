@@ -6,6 +6,7 @@
  */
 package com.mivorio.dev86290.app239265;
 
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,15 +21,13 @@ final class ZoomTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         this.view.scaleDetector.onTouchEvent(event);
-        // Indexes 2 and 5 of a Matrix's values are the x and y translation, which is the image's
-        // current offset.
+        // The matrix's x and y translation is the image's current offset.
         this.view.matrix.getValues(this.view.matrixValues);
-        float x = this.view.matrixValues[2];
-        float y = this.view.matrixValues[5];
+        float x = this.view.matrixValues[Matrix.MTRANS_X];
+        float y = this.view.matrixValues[Matrix.MTRANS_Y];
         PointF curr = new PointF(event.getX(), event.getY());
-        // Action codes are MotionEvent constants: 0 is down, 1 up, 2 move and 6 pointer up.
         switch (event.getAction()) {
-            case 1: // Lifting the touch
+            case MotionEvent.ACTION_UP: // Lifting the touch
                 // mode 1 means a one-finger drag is active; 0 blocks drags until the next down
                 // event.
                 this.view.mode = 0;
@@ -40,15 +39,15 @@ final class ZoomTouchListener implements View.OnTouchListener {
                     this.view.performClick();
                 }
                 break;
-            case 0: // Touching the screen
+            case MotionEvent.ACTION_DOWN: // Touching the screen
                 this.view.last.set(event.getX(), event.getY());
                 this.view.start.set(this.view.last);
                 this.view.mode = 1;
                 break;
-            case 6: // Second finger lifted
+            case MotionEvent.ACTION_POINTER_UP: // Second finger lifted
                 this.view.mode = 0;
                 break;
-            case 2: // Sliding finger along screen
+            case MotionEvent.ACTION_MOVE: // Sliding finger along screen
                 if (this.view.mode == 1) {
                     float transX = curr.x - this.view.last.x;
                     float transY = curr.y - this.view.last.y;
