@@ -44,10 +44,10 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
             touchImageView.saveScale = touchImageView.minScale;
             scaleFactor = touchImageView.minScale / origScale;
         }
-        // right and bottom are the furthest the image may be translated left or up at this scale.
-        // They are refreshed here, before the matrix checks below read them.
-        touchImageView.right = touchImageView.viewWidth * touchImageView.saveScale - touchImageView.viewWidth - touchImageView.redundantXSpace * 2.0F * touchImageView.saveScale;
-        touchImageView.bottom = touchImageView.viewHeight * touchImageView.saveScale - touchImageView.viewHeight - touchImageView.redundantYSpace * 2.0F * touchImageView.saveScale;
+        // maxScrollX and maxScrollY are the furthest the image may be translated left or up at
+        // this scale. They are refreshed here, before the matrix checks below read them.
+        touchImageView.maxScrollX = touchImageView.viewWidth * touchImageView.saveScale - touchImageView.viewWidth - touchImageView.redundantXSpace * 2.0F * touchImageView.saveScale;
+        touchImageView.maxScrollY = touchImageView.viewHeight * touchImageView.saveScale - touchImageView.viewHeight - touchImageView.redundantYSpace * 2.0F * touchImageView.saveScale;
         // Zoom about the finger only when the scaled image is larger than the view on both axes.
         // Otherwise zoom about the view centre.
         if(!(touchImageView.origWidth * touchImageView.saveScale <= touchImageView.viewWidth) && !(touchImageView.origHeight * touchImageView.saveScale <= touchImageView.viewHeight))
@@ -60,13 +60,13 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
             // the factor is below 1.
             if(scaleFactor < 1.0F)
             {
-                if(x < -touchImageView.right)
-                    touchImageView.matrix.postTranslate(-(x + touchImageView.right), 0.0F);
+                if(x < -touchImageView.maxScrollX)
+                    touchImageView.matrix.postTranslate(-(x + touchImageView.maxScrollX), 0.0F);
                 else
                 if(x > 0.0F)
                     touchImageView.matrix.postTranslate(-x, 0.0F);
-                if(y < -touchImageView.bottom)
-                    touchImageView.matrix.postTranslate(0.0F, -(touchImageView.bottom + y));
+                if(y < -touchImageView.maxScrollY)
+                    touchImageView.matrix.postTranslate(0.0F, -(touchImageView.maxScrollY + y));
                 else
                 if(y > 0.0F)
                     touchImageView.matrix.postTranslate(0.0F, -y);
@@ -85,16 +85,16 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
                     if(Math.round(touchImageView.origWidth * touchImageView.saveScale) < touchImageView.viewWidth)
                     {
                         // If the scaled width fits inside the view, only the vertical offset is
-                        // clamped to [-bottom, 0]. Otherwise only the horizontal offset is clamped
-                        // to [-right, 0].
-                        if(y < -touchImageView.bottom)
-                            touchImageView.matrix.postTranslate(0.0F, -(touchImageView.bottom + y));
+                        // clamped to [-maxScrollY, 0]. Otherwise only the horizontal offset is
+                        // clamped to [-maxScrollX, 0].
+                        if(y < -touchImageView.maxScrollY)
+                            touchImageView.matrix.postTranslate(0.0F, -(touchImageView.maxScrollY + y));
                         else
                         if(y > 0.0F)
                             touchImageView.matrix.postTranslate(0.0F, -y);
                     } else
-                    if(x < -touchImageView.right)
-                        touchImageView.matrix.postTranslate(-(x + touchImageView.right), 0.0F);
+                    if(x < -touchImageView.maxScrollX)
+                        touchImageView.matrix.postTranslate(-(x + touchImageView.maxScrollX), 0.0F);
                     else
                     if(x > 0.0F)
                         touchImageView.matrix.postTranslate(-x, 0.0F);

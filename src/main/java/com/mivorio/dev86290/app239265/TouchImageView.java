@@ -29,9 +29,9 @@ public class TouchImageView extends ImageView {
     float redundantXSpace;
     float redundantYSpace;
     float saveScale = 1.0f;
-    /** The furthest the image may be translated left (right) and up (bottom) at saveScale. */
-    float right;
-    float bottom;
+    /** The furthest the image may be translated left (maxScrollX) and up (maxScrollY) at saveScale. */
+    float maxScrollX;
+    float maxScrollY;
     ScaleGestureDetector scaleDetector;
 
     public TouchImageView(Context context) {
@@ -64,8 +64,8 @@ public class TouchImageView extends ImageView {
         redundantYSpace = (viewHeight - scale * imageHeight) / 2.0f;
         origWidth = viewWidth - 2.0f * redundantXSpace;
         origHeight = viewHeight - 2.0f * redundantYSpace;
-        right = viewWidth * saveScale - viewWidth - redundantXSpace * 2.0f * saveScale;
-        bottom = viewHeight * saveScale - viewHeight - redundantYSpace * 2.0f * saveScale;
+        maxScrollX = viewWidth * saveScale - viewWidth - redundantXSpace * 2.0f * saveScale;
+        maxScrollY = viewHeight * saveScale - viewHeight - redundantYSpace * 2.0f * saveScale;
         matrix.setScale(scale, scale);
         matrix.postTranslate(redundantXSpace, redundantYSpace);
         setImageMatrix(matrix);

@@ -63,8 +63,8 @@ final class ZoomTouchListener implements View.OnTouchListener {
                         if (y + transY > 0) {
                             transY = -y;
                         }
-                        else if (y + transY < -this.view.bottom) { // Scrolling past top border
-                            transY = -(this.view.bottom + y);
+                        else if (y + transY < -this.view.maxScrollY) { // Scrolling past top border
+                            transY = -(this.view.maxScrollY + y);
                         }
                     }
 
@@ -73,8 +73,8 @@ final class ZoomTouchListener implements View.OnTouchListener {
                         if (x + transX > 0) { // Scrolling past right border, set to right border
                             transX = -x;
                         }
-                        else if (x + transX < -this.view.right) { // Scrolling past left border, set to left border
-                            transX = -(this.view.right + x);
+                        else if (x + transX < -this.view.maxScrollX) { // Scrolling past left border, set to left border
+                            transX = -(this.view.maxScrollX + x);
                         }
                         transY = 0;
                     }
@@ -84,8 +84,8 @@ final class ZoomTouchListener implements View.OnTouchListener {
                             transX = -x;
                         }
                         // Scrolling past left border, set to left border
-                        else if (x + transX < -this.view.right) {
-                            transX = -(this.view.right + x);
+                        else if (x + transX < -this.view.maxScrollX) {
+                            transX = -(this.view.maxScrollX + x);
                         }
 
                         // Scrolling past bottom border
@@ -93,8 +93,8 @@ final class ZoomTouchListener implements View.OnTouchListener {
                             transY = -y;
                         }
                         // Scrolling past top border
-                        else if (y + transY < -this.view.bottom) {
-                            transY = -(this.view.bottom + y);
+                        else if (y + transY < -this.view.maxScrollY) {
+                            transY = -(this.view.maxScrollY + y);
                         }
                     }
 

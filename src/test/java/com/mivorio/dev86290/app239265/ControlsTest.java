@@ -87,9 +87,9 @@ public class ControlsTest {
             image.matrix.getValues(image.matrixValues);
             float x = image.matrixValues[2];
             float y = image.matrixValues[5];
-            assertTrue(x <= 0 && x >= -image.right - 0.01f && y <= 0 && y >= -image.bottom - 0.01f);
+            assertTrue(x <= 0 && x >= -image.maxScrollX - 0.01f && y <= 0 && y >= -image.maxScrollY - 0.01f);
         }
-        assertEquals(-image.right, image.matrixValues[2], 0.01f);
+        assertEquals(-image.maxScrollX, image.matrixValues[2], 0.01f);
 
         final boolean[] clicked = {false};
         image.setOnClickListener(v -> clicked[0] = true);
