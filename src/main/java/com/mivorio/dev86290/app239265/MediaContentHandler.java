@@ -8,8 +8,8 @@ final class MediaContentHandler
 extends com.xml.parser.handler.AttributeHandler
 {
   final FeedParser owner;
-  private String linkType = "";
-  private String enclosureUrl = "";
+  private String mediaUrl = "";
+  private String mediaType = "";
 
   MediaContentHandler(FeedParser owner, com.xml.parser.handler.ElementHandler element, String name, String... attributes)
   {
@@ -26,18 +26,18 @@ extends com.xml.parser.handler.AttributeHandler
     default:
       return;
     case 0:
-      this.linkType = value;
+      this.mediaUrl = value;
       return;
     case 1:
     }
-    this.enclosureUrl = value;
-    if ((this.enclosureUrl != null) && (this.enclosureUrl.indexOf("image") != -1))
+    this.mediaType = value;
+    if ((this.mediaType != null) && (this.mediaType.indexOf("image") != -1))
     {
       // A thumb set earlier, by another handler or an earlier element, is kept; only an empty
       // thumb is filled here, while media_link is always overwritten.
       if ("".equals(localFeedEntry.thumb))
-        localFeedEntry.setField("thumb", this.linkType);
-      localFeedEntry.setField("media_link", this.linkType);
+        localFeedEntry.setField("thumb", this.mediaUrl);
+      localFeedEntry.setField("media_link", this.mediaUrl);
     }
   }
 }
