@@ -21,7 +21,7 @@ extends com.xml.parser.handler.AttributeHandler
   @Override
   public final void handleParsedAttribute(int index, String value, Object entry)
   {
-    FeedEntry localFeedEntry = (FeedEntry)entry;
+    FeedEntry feedEntry = (FeedEntry)entry;
     switch (index)
     {
     case 0:
@@ -36,8 +36,8 @@ extends com.xml.parser.handler.AttributeHandler
       this.href = value;
       if ((this.type != null) && (this.type.indexOf("image") != -1) && (this.rel != null) && (this.rel.equals("enclosure")))
       {
-        localFeedEntry.setField("media_link", this.href);
-        localFeedEntry.setField("thumb", this.href);
+        feedEntry.setField("media_link", this.href);
+        feedEntry.setField("thumb", this.href);
       }
       // The link is set only when type is null or exactly "text/html" and rel is null, "self" or
       // "alternate"; an empty type string fails the first test.
@@ -45,7 +45,7 @@ extends com.xml.parser.handler.AttributeHandler
         break;
       if ((this.rel != null) && (!this.rel.equals("self")) && (!this.rel.equals("alternate")))
         break;
-      localFeedEntry.setField("link", value);
+      feedEntry.setField("link", value);
       break;
     }
     default:

@@ -20,7 +20,7 @@ extends com.xml.parser.handler.AttributeHandler
   @Override
   public final void handleParsedAttribute(int index, String value, Object entry)
   {
-    FeedEntry localFeedEntry = (FeedEntry)entry;
+    FeedEntry feedEntry = (FeedEntry)entry;
     // The type from index 0 is kept in a field, so the index-1 check sees the most recent type
     // stored on this handler; any other index changes no entry field.
     switch (index)
@@ -35,7 +35,7 @@ extends com.xml.parser.handler.AttributeHandler
       this.enclosureUrl = value;
       // indexOf matches any type containing "image", such as "image/jpeg".
       if ((this.linkType != null) && (this.linkType.indexOf("image") != -1))
-        localFeedEntry.setField("thumb", this.enclosureUrl);
+        feedEntry.setField("thumb", this.enclosureUrl);
       break;
     }
     default:

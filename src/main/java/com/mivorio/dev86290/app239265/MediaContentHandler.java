@@ -20,7 +20,7 @@ extends com.xml.parser.handler.AttributeHandler
   @Override
   public final void handleParsedAttribute(int index, String value, Object entry)
   {
-    FeedEntry localFeedEntry = (FeedEntry)entry;
+    FeedEntry feedEntry = (FeedEntry)entry;
     switch (index)
     {
     default:
@@ -35,9 +35,9 @@ extends com.xml.parser.handler.AttributeHandler
     {
       // A thumb set earlier, by another handler or an earlier element, is kept; only an empty
       // thumb is filled here, while media_link is always overwritten.
-      if ("".equals(localFeedEntry.thumb))
-        localFeedEntry.setField("thumb", this.mediaUrl);
-      localFeedEntry.setField("media_link", this.mediaUrl);
+      if ("".equals(feedEntry.thumb))
+        feedEntry.setField("thumb", this.mediaUrl);
+      feedEntry.setField("media_link", this.mediaUrl);
     }
   }
 }

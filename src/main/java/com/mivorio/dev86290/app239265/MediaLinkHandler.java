@@ -20,7 +20,7 @@ extends com.xml.parser.handler.AttributeHandler
   @Override
   public final void handleParsedAttribute(int index, String value, Object entry)
   {
-    FeedEntry localFeedEntry = (FeedEntry)entry;
+    FeedEntry feedEntry = (FeedEntry)entry;
     // Index 0 only stores the link. Index 1 decides, using whatever link the latest index-0 call
     // stored, because both fields keep their values across calls on this handler.
     switch (index)
@@ -34,6 +34,6 @@ extends com.xml.parser.handler.AttributeHandler
     }
     this.typeCode = value;
     if ((this.typeCode != null) && (this.typeCode.equals("5")))
-      localFeedEntry.setField("media_link", this.linkValue);
+      feedEntry.setField("media_link", this.linkValue);
   }
 }

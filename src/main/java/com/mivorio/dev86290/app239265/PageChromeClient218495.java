@@ -7,9 +7,9 @@ import android.webkit.WebStorage;
 final class PageChromeClient218495 extends WebChromeClient {
     final Custompage218495 page;
 
-    PageChromeClient218495(Custompage218495 webViewFragment) {
+    PageChromeClient218495(Custompage218495 page) {
         super();
-        page = webViewFragment;
+        this.page = page;
     }
 
     @Override

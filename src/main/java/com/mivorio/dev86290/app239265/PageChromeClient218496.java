@@ -7,9 +7,9 @@ import android.webkit.WebStorage;
 final class PageChromeClient218496 extends WebChromeClient {
     final Custompage218496 page;
 
-    PageChromeClient218496(Custompage218496 webViewFragment) {
+    PageChromeClient218496(Custompage218496 page) {
         super();
-        page = webViewFragment;
+        this.page = page;
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.webkit.WebStorage;
 final class PageChromeClient94820 extends WebChromeClient {
     final Custompage94820 page;
 
-    PageChromeClient94820(Custompage94820 webViewFragment) {
+    PageChromeClient94820(Custompage94820 page) {
         super();
-        page = webViewFragment;
+        this.page = page;
     }
 
     @Override

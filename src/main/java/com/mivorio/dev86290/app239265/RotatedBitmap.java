@@ -43,16 +43,16 @@ public final class RotatedBitmap
 
   final void computeRotatedBounds()
   {
-    Matrix localMatrix = new Matrix();
-    int i = this.width / 2;
-    localMatrix.preTranslate(-i, -(this.height / 2));
-    localMatrix.postRotate(this.rotation);
-    localMatrix.postTranslate(i, i);
-    RectF localRectF = new RectF(0.0F, 0.0F, this.width, this.height);
-    localMatrix.mapRect(localRectF);
+    Matrix matrix = new Matrix();
+    int halfWidth = this.width / 2;
+    matrix.preTranslate(-halfWidth, -(this.height / 2));
+    matrix.postRotate(this.rotation);
+    matrix.postTranslate(halfWidth, halfWidth);
+    RectF bounds = new RectF(0.0F, 0.0F, this.width, this.height);
+    matrix.mapRect(bounds);
     // The translations only shift the box, so these sizes depend on rotation alone: 100x50 at 90
     // gives 50x100, and at 45 about 106x106 after truncation.
-    this.rotatedWidth = (int) localRectF.width();
-    this.rotatedHeight = (int) localRectF.height();
+    this.rotatedWidth = (int) bounds.width();
+    this.rotatedHeight = (int) bounds.height();
   }
 }

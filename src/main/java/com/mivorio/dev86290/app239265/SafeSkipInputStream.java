@@ -15,19 +15,19 @@ final class SafeSkipInputStream extends FilterInputStream {
 
     @Override
     public final long skip(long n) throws IOException {
-        long m = 0L;
-        while (m < n) {
-            long _m = in.skip(n - m);
-            if (_m == 0L) {
+        long skipped = 0L;
+        while (skipped < n) {
+            long step = in.skip(n - skipped);
+            if (step == 0L) {
                 if (this.read() >= 0)
-                    _m = 1L;
+                    step = 1L;
                 else
                     break;
             }
-            m += _m;
+            skipped += step;
         }
         // Returns the count actually skipped: asking for 10 with only 6 left returns 6, and an n
         // of zero or less returns 0.
-        return m;
+        return skipped;
     }
 }

@@ -169,10 +169,10 @@ public final class TweetListAdapter extends ArrayAdapter
                     // cached drawable is returned at once.
                     ImageLoadRequest imageLoadRequest = new ImageLoadRequest(viewHolder.thumbnailView, url);
                     viewHolder.thumbnailView.setTag(url);
-                    Drawable bitmap = imageLoader.loadDrawable(url, imageLoadRequest);
-                    if (bitmap != null)
+                    Drawable drawable = imageLoader.loadDrawable(url, imageLoadRequest);
+                    if (drawable != null)
                     {
-                        viewHolder.thumbnailView.setImageDrawable(bitmap);
+                        viewHolder.thumbnailView.setImageDrawable(drawable);
                         viewHolder.thumbnailView.setTag(null);
                     }
                 }
@@ -218,10 +218,10 @@ public final class TweetListAdapter extends ArrayAdapter
                     }
                     if (mentionEntities != null)
                     {
-                        Spannable boldSpan = (Spannable) viewHolder.descriptionView.getText();
+                        Spannable spannable = (Spannable) viewHolder.descriptionView.getText();
                         for (UserMentionEntity mention : mentionEntities)
                         {
-                            applyHighlight(boldSpan, mention.getStart(), mention.getEnd(), textLength);
+                            applyHighlight(spannable, mention.getStart(), mention.getEnd(), textLength);
                         }
                     }
 
@@ -232,10 +232,10 @@ public final class TweetListAdapter extends ArrayAdapter
                     }
                     if (hashTags != null)
                     {
-                        Spannable boldSpan = (Spannable) viewHolder.descriptionView.getText();
+                        Spannable spannable = (Spannable) viewHolder.descriptionView.getText();
                         for (HashtagEntity hashTag : hashTags)
                         {
-                            applyHighlight(boldSpan, hashTag.getStart(), hashTag.getEnd(), textLength);
+                            applyHighlight(spannable, hashTag.getStart(), hashTag.getEnd(), textLength);
                         }
                     }
 
@@ -246,10 +246,10 @@ public final class TweetListAdapter extends ArrayAdapter
                     }
                     if (urls != null)
                     {
-                        Spannable boldSpan = (Spannable) viewHolder.descriptionView.getText();
+                        Spannable spannable = (Spannable) viewHolder.descriptionView.getText();
                         for (URLEntity url : urls)
                         {
-                            applyHighlight(boldSpan, url.getStart(), url.getEnd(), textLength);
+                            applyHighlight(spannable, url.getStart(), url.getEnd(), textLength);
                         }
                     }
                 }

@@ -67,13 +67,13 @@ implements Comparable
   @Override
   public final String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("[");
-    localStringBuilder.append("resolveInfo:")
+    StringBuilder builder = new StringBuilder();
+    builder.append("[");
+    builder.append("resolveInfo:")
 		.append(this.resolveInfo.toString());
-    localStringBuilder.append("; weight:")
+    builder.append("; weight:")
 		.append(new BigDecimal(this.weight));
-    localStringBuilder.append("]");
-    return localStringBuilder.toString();
+    builder.append("]");
+    return builder.toString();
   }
 }
