@@ -45,13 +45,13 @@ public final class SetWallpaperTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] bitmaps) {
-        Bitmap[] resources = (Bitmap[]) bitmaps;
-        if (resources == null) {
+    protected final Object doInBackground(Object[] params) {
+        Bitmap[] bitmaps = (Bitmap[]) params;
+        if (bitmaps == null) {
             return Boolean.FALSE;
         }
         // Only the first bitmap passed to execute is used.
-        Bitmap bitmap = resources[0];
+        Bitmap bitmap = bitmaps[0];
         return applyWallpaper(bitmap);
     }
 
