@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -77,7 +78,7 @@ public class ControlsTest {
         image.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, -710, 100));
         assertEquals(3f, image.saveScale, 0.001f);
         image.matrix.getValues(image.matrixValues);
-        assertEquals(6f, image.matrixValues[0], 0.001f);
+        assertEquals(6f, image.matrixValues[Matrix.MSCALE_X], 0.001f);
 
         for (float[] drag : new float[][] {{5000, 5000}, {-5000, -5000}}) {
             down = SystemClock.uptimeMillis();
@@ -85,11 +86,11 @@ public class ControlsTest {
             image.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 100 + drag[0], 100 + drag[1]));
             image.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 100 + drag[0], 100 + drag[1]));
             image.matrix.getValues(image.matrixValues);
-            float x = image.matrixValues[2];
-            float y = image.matrixValues[5];
+            float x = image.matrixValues[Matrix.MTRANS_X];
+            float y = image.matrixValues[Matrix.MTRANS_Y];
             assertTrue(x <= 0 && x >= -image.maxScrollX - 0.01f && y <= 0 && y >= -image.maxScrollY - 0.01f);
         }
-        assertEquals(-image.maxScrollX, image.matrixValues[2], 0.01f);
+        assertEquals(-image.maxScrollX, image.matrixValues[Matrix.MTRANS_X], 0.01f);
 
         final boolean[] clicked = {false};
         image.setOnClickListener(v -> clicked[0] = true);
